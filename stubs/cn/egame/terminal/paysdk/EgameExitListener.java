@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the eGame billing SDK's exit listener.
+ */
+package cn.egame.terminal.paysdk;
+
+public interface EgameExitListener
+{
+	void exit();
+
+	void cancel();
+}
