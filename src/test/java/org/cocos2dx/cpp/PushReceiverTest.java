@@ -47,15 +47,10 @@ public class PushReceiverTest
 		return shadowOf((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
-	int now()
-	{
-		return (int)(System.currentTimeMillis() / 1000);
-	}
-
 	@Test
 	public void livesFullRemind()
 	{
-		List<Notification> notifications = connect(13, 20, now(), 0);
+		List<Notification> notifications = connect(13, 20, (int)(System.currentTimeMillis() / 1000), 0);
 		assertEquals(1, notifications.size());
 		Notification notification = notifications.get(0);
 		assertEquals(context.getString(R.string.app_name), shadowOf(notification).getContentTitle());
