@@ -22,10 +22,9 @@ public class Payment
 	}
 	
 	public static void Pay(final String id) {
-		final String Id = id;  
 		activity.runOnUiThread(new Runnable() {
 			public void run() {  
-				PaymentChinatele.pay(Id);
+				PaymentChinatele.pay(id);
 			}
 		});
 		
