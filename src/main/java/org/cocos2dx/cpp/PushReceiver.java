@@ -88,7 +88,7 @@ public class PushReceiver extends BroadcastReceiver
 							
 							Log.d("", "lastLotteryTime");
 							
-							SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+							SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putInt("LOTTERY_COUNTS", lotteryCounts);
 							editor.commit();
@@ -127,7 +127,7 @@ public class PushReceiver extends BroadcastReceiver
 	
 	public static int getIntegerForKey(Context context, String key, int defaultVal)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		return settings.getInt(key, defaultVal);
 	}
