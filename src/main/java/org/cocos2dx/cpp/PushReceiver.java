@@ -136,7 +136,7 @@ public class PushReceiver extends BroadcastReceiver
 	private boolean isRunningApp(Context context, String PackageName) 
 	{ 
 	    //获取Activity管理者对象，通过该对象可以操作Activity  
-	    ActivityManager activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE); 
+	    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); 
 	    //获取正在运行的任务(Activity)  
 	    List<ActivityManager.RunningTaskInfo> runningApps = activityManager.getRunningTasks(1); 
 	    if (!(runningApps.isEmpty())) 
